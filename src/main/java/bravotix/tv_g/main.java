@@ -540,7 +540,7 @@ _cambiar_logotipo_proporcion((int) (-10));
  break; }
 case 23: {
 if ((_layoutmode).equals("")) { 
-_layoutmode = "";
+_layoutmode = "V";
  }else {
 _layoutmode = "";
  };
@@ -801,7 +801,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         continue;
                     case 49:
                         state = -1;
-                        refreshTimer.Initialize(processBA,"",_dt);
+                        refreshTimer.Initialize(processBA,"ti",_dt);
                         refreshTimer.setEnabled(true);
                         mostCurrent._wv.setEnabled(false);
                         _comprobar_datos();
@@ -2205,7 +2205,7 @@ mostCurrent._f_lic.setColor(Colors.White);
 mostCurrent._f_lic.setTextColor(Colors.RGB((int) (50),(int) (150),(int) (50)));
 mostCurrent._f_lic.setGravity(Gravity.CENTER);
 _rellena_label(mostCurrent._f_lic,_farmacia_licenciado,(int) (26));
-DateTime.setDateFormat("");
+DateTime.setDateFormat("HH:mm");
 mostCurrent._label_hora.setColor(Colors.Blue);
 mostCurrent._label_hora.setTextColor(Colors.White);
 mostCurrent._label_hora.setGravity(Gravity.CENTER);
@@ -2381,7 +2381,7 @@ _t = DateTime.getNow();
 _dia = Common.NumberFormat(DateTime.GetDayOfMonth(_t),(int) (2),(int) (0));
 _mes = Common.NumberFormat(DateTime.GetMonth(_t),(int) (2),(int) (0));
 _anyo = Common.NumberFormat(DateTime.GetYear(_t),(int) (2),(int) (0)).replace(",","").replace(".","");
-DateTime.setDateFormat("");
+DateTime.setDateFormat("ddMMyyyy HHmmss");
 _t2 = DateTime.DateParse(_dia+_mes+_anyo+" "+_cambio_hora+_cambio_mins+"00");
 Common.LogImpl("",DateTime.Date(_t2),0);
 Common.LogImpl("",DateTime.Date(DateTime.getNow()),0);

@@ -1,0 +1,12 @@
+// Stand-in for the B4A keyword module Bit: the bitwise calls that main makes.
+package anywheresoftware.b4a.keywords;
+
+public class Bit {
+	public static int Or(int a, int b) {
+		return a | b;
+	}
+
+	public static int ParseInt(String value, int radix) {
+		return Integer.parseInt(value, radix);
+	}
+}
