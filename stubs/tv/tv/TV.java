@@ -52,6 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 public class TV {
 	private static int toastsShown;
+	/** Device milliseconds that pass in each real millisecond (tests run faster than real time). */
+	public static long speed = 1;
 
 	public static void main(String[] args) {
 		Result r = JUnitCore.runClasses(TV.class);
@@ -122,7 +124,7 @@ public class TV {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
-			ShadowLooper.idleMainLooper(Math.max(1, Math.min(end - SystemClock.uptimeMillis(), (System.nanoTime() - before) / 1000000)),
+			ShadowLooper.idleMainLooper(Math.max(1, Math.min(end - SystemClock.uptimeMillis(), speed * (System.nanoTime() - before) / 1000000)),
 					java.util.concurrent.TimeUnit.MILLISECONDS);
 		}
 	}
