@@ -48,7 +48,6 @@ public abstract class TvCase {
 		server = VendorServer.start(0, vendor);
 		System.setProperty("tvg.vendor", "http://127.0.0.1:" + server.getAddress().getPort());
 		TV.speed = 40;
-		clock("10/03/2025 10:00");
 	}
 
 	@After
@@ -81,7 +80,10 @@ public abstract class TvCase {
 		return new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
 	}
 
+	/** Starts main, on 10/03/2025 at 10:00 unless the test set the clock. */
 	static main start() throws Exception {
+		if (SystemClock.uptimeMillis() < 1000000)
+			clock("10/03/2025 10:00");
 		TV.start("0123456789abcdef");
 		return main.mostCurrent;
 	}
