@@ -140,10 +140,18 @@ public class TV {
 		return true;
 	}
 
-	/** Presses a remote key, down and up, on the dialog in front, else on the activity. */
+	/** Presses a remote key, down and up, on the dialog in front (Back closes it), else on the activity. */
 	public static void press(int key) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		Activity a = main.mostCurrent;
+		if (d != null && d.isShowing()) {
+			// a modal dialog holds the main thread: let its frames pass so that it is laid out
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			if (key == KeyEvent.KEYCODE_BACK) {
+				d.onBackPressed();
+				return;
+			}
+		}
 		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
 			KeyEvent e = new KeyEvent(action, key);
 			if (d != null && d.isShowing())

@@ -62,6 +62,7 @@ public class InputDialog {
 		});
 		Msgbox.open.add(dialog);
 		dialog.show();
+		field.requestFocus();
 		Method next = MessageQueue.class.getDeclaredMethod("next");
 		next.setAccessible(true);
 		while (!closed) {
