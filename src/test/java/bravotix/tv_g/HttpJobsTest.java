@@ -61,8 +61,9 @@ public class HttpJobsTest extends TvCase {
 
 	@Test
 	public void logoIsStoredAndShownBesideTheList() throws Exception {
+		Files.write(internal("logo_guardiero.png").toPath(), new byte[] {1});
 		main m = started();
-		waitFor(() -> internal("logo_guardiero.png").exists());
+		waitFor(() -> internal("logo_guardiero.png").length() > 1);
 		TV.run(60000);
 		assertArrayEquals(Files.readAllBytes(vendor.toPath().resolve("logo_guardiero.png")), Files.readAllBytes(internal("logo_guardiero.png").toPath()));
 		assertEquals(View.VISIBLE, m._logotipo_panel.getObject().getVisibility());
