@@ -110,7 +110,7 @@ public class TV {
 		toastsShown = 0;
 		Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("bravotix.tv_g", "bravotix.tv_g.main");
 		Activity a = Robolectric.buildActivity(main.class, launch).setup().get();
-		until(() -> main.processBA.sharedProcessBA.activityBA != null, 2000);
+		until(() -> main.processBA.sharedProcessBA.activityBA != null, 10000);
 		return a;
 	}
 

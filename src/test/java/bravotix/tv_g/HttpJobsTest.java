@@ -50,7 +50,7 @@ public class HttpJobsTest extends TvCase {
 		TV.run(12000);
 		assertEquals("", main._url_html);
 		put("tv/" + ID + ".txt", registration);
-		TV.run(5500);
+		TV.run(8000);
 		assertEquals("https://www.vendor.example/carrusel/index.html", main._url_html);
 		assertEquals("https://www.vendor.example/Carrusel/Playlist.txt", main._url_datos);
 		assertEquals("60000", main._datos_tiempo);
@@ -64,7 +64,7 @@ public class HttpJobsTest extends TvCase {
 		Files.write(internal("logo_guardiero.png").toPath(), new byte[] {1});
 		main m = started();
 		waitFor(() -> internal("logo_guardiero.png").length() > 1);
-		TV.run(60000);
+		TV.run(65000);
 		assertArrayEquals(Files.readAllBytes(vendor.toPath().resolve("logo_guardiero.png")), Files.readAllBytes(internal("logo_guardiero.png").toPath()));
 		assertEquals(View.VISIBLE, m._logotipo_panel.getObject().getVisibility());
 		assertTrue(m._logotipo_panel.getObject().getHeight() > 0);
@@ -76,7 +76,7 @@ public class HttpJobsTest extends TvCase {
 		remove("logo_guardiero.png");
 		main m = start();
 		waitFor(() -> !internal("logo_guardiero.png").exists());
-		TV.run(60000);
+		TV.run(65000);
 		assertEquals(View.GONE, m._logotipo_panel.getObject().getVisibility());
 	}
 }

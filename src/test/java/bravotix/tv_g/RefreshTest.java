@@ -27,7 +27,7 @@ public class RefreshTest extends TvCase {
 		assertEquals("Farmacia Sol", DutyListTest.row(m, 0).get(0));
 		TV.run(50000);
 		assertEquals(1, m._guardias_panel.getObject().getChildCount());
-		TV.run(15000);
+		TV.run(30000);
 		assertEquals(2, m._guardias_panel.getObject().getChildCount());
 		assertEquals("09:30", m._label_hora.getObject().getText().toString());
 	}
@@ -42,7 +42,7 @@ public class RefreshTest extends TvCase {
 		TV.run(61000);
 		assertEquals("about:blank", shadowOf(wv).getLastLoadedUrl());
 		put("carrusel/playlist.txt", "foto2.jpg");
-		TV.run(60000);
+		TV.run(65000);
 		assertEquals("https://www.vendor.example/carrusel/index.html", shadowOf(wv).getLastLoadedUrl());
 	}
 

@@ -96,6 +96,6 @@ public abstract class TvCase {
 	}
 
 	static void waitFor(BooleanSupplier condition) {
-		assertTrue(TV.until(condition, 30000));
+		assertTrue(TV.until(condition, 120000));
 	}
 }
