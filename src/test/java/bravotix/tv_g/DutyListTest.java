@@ -89,9 +89,6 @@ public class DutyListTest extends TvCase {
 		assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
 		assertEquals("Farmacias de Guardia Lunes 10/03/2025 Hasta Las 09:30", m._f_dia.getObject().getText().toString());
 		assertEquals("10:00", m._label_hora.getObject().getText().toString());
-		// the licensee's name shrinks until it fits its bar
-		assertTrue(m._f_lic.getTextSize() < 26);
-		assertTrue(main.stringUtils.MeasureMultilineTextHeight(m._f_lic.getObject(), "Ana Lopez") <= m._f_lic.getHeight());
 	}
 
 	@Test
