@@ -77,6 +77,7 @@ public class ConfigTest extends TvCase {
 
 	@Test
 	public void failedApkDownloadShowsItsError() throws Exception {
+		remove("programs/app_TV_g.apk");
 		start();
 		waitFor(() -> main._version_disponible);
 		TV.press(23);
