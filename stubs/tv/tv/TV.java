@@ -44,7 +44,9 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
+import anywheresoftware.b4a.objects.SimpleExoPlayerWrapper;
 import bravotix.tv_g.main;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +163,7 @@ public class TV {
 		}
 	}
 
-	/** What the screen shows: labels in view order, the web area, new toasts, started intents. */
+	/** What the screen shows: labels in view order, the web area, the videos, new toasts, started intents. */
 	public static String screen() {
 		StringBuilder sb = new StringBuilder();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -183,8 +185,12 @@ public class TV {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
 		if (v instanceof WebView) {
-			ShadowWebView w = shadowOf((WebView) v);
-			sb.append("web: ").append(w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data : w.getLastLoadedUrl()).append('\n');
+			ShadowWebView.LoadDataWithBaseURL html = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
+			String url = ((WebView) v).getOriginalUrl();
+			sb.append("web: ").append(html != null && html.baseUrl.equals(url) ? html.data : url).append('\n');
+		} else if (v instanceof SimpleExoPlayerView) {
+			SimpleExoPlayerWrapper p = (SimpleExoPlayerWrapper) ((SimpleExoPlayerView) v).player;
+			sb.append("video: ").append(p.getFiles()).append(p.playing ? " playing" : " stopped").append(", volume ").append(p.volume).append('\n');
 		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			sb.append("label: ").append(((TextView) v).getText()).append('\n');
 		} else if (v instanceof ViewGroup) {
