@@ -187,7 +187,7 @@ public class TV {
 		if (v instanceof WebView) {
 			ShadowWebView.LoadDataWithBaseURL html = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
 			String url = ((WebView) v).getOriginalUrl();
-			sb.append("web: ").append(html != null && html.baseUrl.equals(url) ? html.data : url).append('\n');
+			sb.append("web: ").append(url == null && html != null ? html.data : url).append('\n');
 		} else if (v instanceof SimpleExoPlayerView) {
 			SimpleExoPlayerWrapper p = (SimpleExoPlayerWrapper) ((SimpleExoPlayerView) v).player;
 			sb.append("video: ").append(p.getFiles()).append(p.playing ? " playing" : " stopped").append(", volume ").append(p.volume).append('\n');
