@@ -41,7 +41,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
 import anywheresoftware.b4a.objects.SimpleExoPlayerWrapper;
@@ -69,8 +68,7 @@ public class TV {
 		String clock = System.getProperty("tv.clock");
 		SystemClock.setCurrentTimeMillis(clock == null ? System.currentTimeMillis()
 				: new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(clock).getTime());
-		Activity activity = start(System.getProperty("tv.android_id", "0123456789abcdef"));
-		final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<String>();
+		start(System.getProperty("tv.android_id", "0123456789abcdef"));
 		final Handler handler = new Handler(Looper.getMainLooper());
 		Thread reader = new Thread(() -> {
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
@@ -85,13 +83,12 @@ public class TV {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			lines.add("");
 		});
 		run(8000);
 		System.out.println("== start");
 		System.out.print(screen());
 		reader.start();
-		while (lines.isEmpty() && !ShadowProcess.wasKilled(android.os.Process.myPid()))
+		while (reader.isAlive() && !ShadowProcess.wasKilled(android.os.Process.myPid()))
 			run(50);
 		run(3000);
 		if (ShadowProcess.wasKilled(android.os.Process.myPid()))

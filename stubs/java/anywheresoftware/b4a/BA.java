@@ -38,7 +38,6 @@ public class BA {
 		public WeakReference<BA> activityBA;
 		final HashMap<String, Method> subs = new HashMap<String, Method>();
 		final ArrayList<Object[]> waiting = new ArrayList<Object[]>();
-		boolean paused;
 	}
 
 	public static final Locale cul = Locale.US;
@@ -79,8 +78,8 @@ public class BA {
 		return false;
 	}
 
+	/** Events are raised while paused too: nothing here waits for the activity. */
 	public void setActivityPaused(boolean paused) {
-		sharedProcessBA.paused = paused;
 	}
 
 	/** Registers a resumable sub that resumes when sender raises event. */
