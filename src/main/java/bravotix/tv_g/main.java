@@ -96,6 +96,7 @@ public static String _layoutmode = "";
 public static String _displaymode = "";
 public static double _tam_tv;
 public static String _zonacode = "";
+public static String _zona_conf = "";
 public Phone.PhoneWakeState _wakestate = null;
 public static String _newline = "";
 public qrgenerator _qrgenerator = null;
@@ -105,7 +106,7 @@ public MediaPlayerWrapper _mediaplayer = null;
 public WebViewWrapper _wv = null;
 public static int _farmacias_dat_contador;
 public _farmacias_def[] _farmacias_dat = null;
-public static class _farmacias_def{
+public static class _farmacias_def implements Cloneable{
 public boolean IsInitialized;
 public String Codigo;
 public String Zona;
@@ -129,6 +130,10 @@ MAPS_Direccion = "";
 Telefono = "";
 MAPS_Enlace = "";
 Hora_Hoy = "";
+}
+@Override
+public _farmacias_def clone() throws CloneNotSupportedException {
+return (_farmacias_def) super.clone();
 }
 @Override
  public String toString() {
@@ -544,7 +549,7 @@ _layoutmode = "V";
  }else {
 _layoutmode = "";
  };
-File.WriteString(File.getDirInternal(),"Configuracion.txt",_layoutmode+","+BA.NumberToString(_tam_tv)+","+BA.NumberToString(_logotipo_proporcion));
+File.WriteString(File.getDirInternal(),"Configuracion.txt",_layoutmode+","+BA.NumberToString(_tam_tv)+","+BA.NumberToString(_logotipo_proporcion)+","+_zona_conf);
 _listar_guardias();
  break; }
 case 100: {
@@ -556,8 +561,9 @@ _dialog.setInputType(2);
 Common.LogImpl("","Zona "+BA.NumberToString(_dialog.Show("","ZONA","","","",mostCurrent.activityBA,(Bitmap) Common.Null)),0);
 Common.LogImpl("","Zona "+_dialog.getInput(),0);
 String _input = _dialog.getInput();
-if (_input != null && Double.parseDouble(_input) > 0.0) { 
-File.WriteString(File.getDirInternal(),"Configuracion.txt",_layoutmode+","+BA.NumberToString(_tam_tv)+","+_input);
+if (_input != null && !(_input).equals("") && Double.parseDouble(_input) > 0.0) { 
+_zona_conf = Common.NumberFormat(Double.parseDouble(_input),(int) (2),(int) (0));
+File.WriteString(File.getDirInternal(),"Configuracion.txt",_layoutmode+","+BA.NumberToString(_tam_tv)+","+BA.NumberToString(_logotipo_proporcion)+","+_zona_conf);
 mostCurrent._activity.Finish();
  };
 refreshTimer.setEnabled(true);
@@ -782,12 +788,19 @@ public void resume(BA ba, Object[] result) throws Exception{
                     case 42:
                         state = 43;
                         catchState = 0;
+                        if (_out != null && _out.IsInitialized()) { 
+                        _out.Close();};
                         Common.LogImpl("",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
                         continue;
                     case 43:
                         state = 44;
                         catchState = 0;
+                        try {
                         _dt = (int)(Double.parseDouble(_datos_tiempo));
+                        } catch (Exception e43) {
+                        processBA.setLastException(e43);
+                        Common.LogImpl("",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
+                        }
                         continue;
                     case 44:
                         state = 49;
@@ -897,9 +910,10 @@ public void resume(BA ba, Object[] result) throws Exception{
                         Common.ToastMessageShow(BA.ObjectToCharSequence("descargado apk"),true);
                         continue;
                     case 8:
-                        state = 9;
+                        state = 12;
                         Common.LogImpl("",_j._errormessage,0);
                         Common.ToastMessageShow(BA.ObjectToCharSequence(_j._errormessage),true);
+                        _j._release();
                         continue;
                     case 9:
                         state = 12;
@@ -917,6 +931,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                     case 11:
                         state = 12;
                         catchState = 0;
+                        if (_out != null && _out.IsInitialized()) { 
+                        _out.Close();};
                         Common.LogImpl("",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
                         continue;
                     case 12:
@@ -962,6 +978,8 @@ String[] _linea = Regex.Split(",",_fichero);
 _layoutmode = _linea[0];
 _tam_tv = Double.parseDouble(_linea[1]);
 _logotipo_proporcion = (int)(Double.parseDouble(_linea[2]));
+if (_linea.length>3) { 
+_zona_conf = _linea[3];};
  };
  } 
        catch (Exception e) {
@@ -1360,7 +1378,9 @@ _f = 1;
 for (;(step13 > 0 && _f <= limit13) || (step13 < 0 && _f >= limit13) ;_f = ((int)(0 + _f + step13))  ) {
 if ((mostCurrent._farmacias_dat[_f].Codigo).equals(mostCurrent._guardias_dat[_i].Codigo)) {
 _guardias_hoy_contador = _guardias_hoy_contador+1;
-mostCurrent._guardias_hoy[_guardias_hoy_contador] = mostCurrent._farmacias_dat[_f];
+if (_guardias_hoy_contador==mostCurrent._guardias_hoy.length) { 
+mostCurrent._guardias_hoy = Arrays.copyOf(mostCurrent._guardias_hoy,_guardias_hoy_contador*2);};
+mostCurrent._guardias_hoy[_guardias_hoy_contador] = mostCurrent._farmacias_dat[_f].clone();
 mostCurrent._guardias_hoy[_guardias_hoy_contador].Hora_Hoy = mostCurrent._guardias_dat[_i].Hora;
 if (mostCurrent._guardias_hoy[_guardias_hoy_contador].MAPS_Nombre== null) { 
 mostCurrent._guardias_hoy[_guardias_hoy_contador].MAPS_Nombre = "Farmacia";};
@@ -1398,7 +1418,7 @@ if (_logotipo_proporcion>80) {
 _logotipo_proporcion = (int) (0);};
 if (_logotipo_proporcion<0) { 
 _logotipo_proporcion = (int) (80);};
-File.WriteString(File.getDirInternal(),"Configuracion.txt",_layoutmode+","+BA.NumberToString(_tam_tv)+","+BA.NumberToString(_logotipo_proporcion));
+File.WriteString(File.getDirInternal(),"Configuracion.txt",_layoutmode+","+BA.NumberToString(_tam_tv)+","+BA.NumberToString(_logotipo_proporcion)+","+_zona_conf);
 _listar_guardias();
 return "";
 }
@@ -1408,7 +1428,7 @@ if (_tam_tv>80) {
 _tam_tv = 0;};
 if (_tam_tv<0) { 
 _tam_tv = 80;};
-File.WriteString(File.getDirInternal(),"Configuracion.txt",_layoutmode+","+BA.NumberToString(_tam_tv)+","+BA.NumberToString(_logotipo_proporcion));
+File.WriteString(File.getDirInternal(),"Configuracion.txt",_layoutmode+","+BA.NumberToString(_tam_tv)+","+BA.NumberToString(_logotipo_proporcion)+","+_zona_conf);
 _listar_guardias();
 return "";
 }
@@ -1518,8 +1538,9 @@ public void resume(BA ba, Object[] result) throws Exception{
                 Common.LogImpl("","descargado "+_linea2,0);
                 continue;
             case 17:
-                state = 18;
+                state = 23;
                 Common.LogImpl("",_j._errormessage,0);
+                _j._release();
                 continue;
             case 18:
                 state = 19;
@@ -1627,6 +1648,9 @@ public void resume(BA ba, Object[] result) throws Exception{
                                 break;
                             case 1:
                                 state = 8;
+                                break;
+                            default:
+                                state = 25;
                                 break;
                         }
                         continue;
@@ -1748,6 +1772,7 @@ _id_mac = "";
 mostCurrent._wakestate = new Phone.PhoneWakeState();
 _lastdata = "";
 _zonacode = "13";
+_zona_conf = "";
 _displaymode = "Fotos";
 _logotipo_proporcion = (int) (50);
 _guardiero_id = "";
@@ -2030,6 +2055,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                         Common.LogImpl("",mostCurrent._farmacias_dat[_farmacia_codigo].Poblacion,0);
                         Common.LogImpl("",mostCurrent._farmacias_dat[_farmacia_codigo].Zona,0);
                         _zonacode = mostCurrent._farmacias_dat[_farmacia_codigo].Zona;
+                        if (!(_zona_conf).equals("")) { 
+                        _zonacode = _zona_conf;};
                         _farmacia_licenciado = mostCurrent._farmacias_dat[_farmacia_codigo].Nombre_LIC;
                         _aplicar_zona();
                         _datos_fichero2 = File.ReadString(File.getDirAssets(),"Guardias2025.csv");

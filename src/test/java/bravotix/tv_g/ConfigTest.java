@@ -26,6 +26,7 @@ import tv.TV;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,9 @@ public class ConfigTest extends TvCase {
 		waitFor(() -> main._version_disponible);
 		TV.press(23);
 		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("HTTP 404"));
+		assertNull(nextIntent());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		assertFalse(main.mostCurrent.isFinishing());
 	}
 
 	@Test
@@ -99,10 +103,10 @@ public class ConfigTest extends TvCase {
 		assertEquals(0, main._logotipo_proporcion);
 		TV.press(19);
 		assertEquals(80, main._logotipo_proporcion);
-		assertEquals(",80,80", saved());
+		assertEquals(",80,80,", saved());
 		TV.press(23);
 		assertEquals("V", main._layoutmode);
-		assertEquals("V,80,80", saved());
+		assertEquals("V,80,80,", saved());
 		assertEquals(21, m._wv.getTop());
 		start();
 		assertEquals("V", main._layoutmode);
@@ -110,33 +114,29 @@ public class ConfigTest extends TvCase {
 	}
 
 	@Test
-	public void zoneIsAskedAndSaved() throws Exception {
+	public void zoneIsAskedSavedAndApplied() throws Exception {
 		main m = configuring();
-		answer("5");
+		answer("1");
 		TV.press(100);
-		assertEquals(",60,5", saved());
+		assertEquals(",60," + main._logotipo_proporcion + ",01", saved());
 		assertTrue(m.isFinishing());
+		m = started();
+		assertEquals("01", main._zonacode);
+		assertEquals("Farmacia Plaza", DutyListTest.row(m, 0).get(0));
 	}
 
 	@Test
-	public void zoneZeroChangesNothing() throws Exception {
+	public void zoneZeroOrEmptyChangesNothing() throws Exception {
 		main m = configuring();
-		answer("0");
-		TV.press(100);
+		for (String zone : new String[] {"0", ""}) {
+			answer(zone);
+			TV.press(100);
+		}
 		assertFalse(internal("Configuracion.txt").exists());
 		assertFalse(m.isFinishing());
 		assertEquals(View.VISIBLE, m._guardias_panel.getObject().getVisibility());
 		TV.run(61000);
 		assertEquals("10:01", m._label_hora.getObject().getText().toString());
-	}
-
-	@Test
-	public void zoneThatIsNoNumberIsAnError() throws Exception {
-		configuring();
-		answer("");
-		TV.press(100);
-		assertEquals("java.lang.NumberFormatException: empty String", ShadowToast.getTextOfLatestToast());
-		assertFalse(internal("Configuracion.txt").exists());
 	}
 
 	@Test

@@ -92,6 +92,17 @@ public class DutyListTest extends TvCase {
 	}
 
 	@Test
+	public void moreThanNineteenDutiesOnOneDayAreAllListed() throws Exception {
+		StringBuilder csv = new StringBuilder(new String(Files.readAllBytes(vendor.toPath().resolve("TV_G/data/Farmacias_ALC.csv"))));
+		for (int i = 1; i <= 20; i++)
+			csv.append("\r\n1002;13;Av. del Mar ").append(i).append(";Lic ").append(i).append(";Alicante;Farmacia ").append(i).append(";x;1;");
+		put("TV_G/data/Farmacias_ALC.csv", csv);
+		main m = started();
+		assertEquals(22, m._guardias_panel.getObject().getChildCount());
+		assertEquals("Farmacia 20", row(m, 21).get(0));
+	}
+
+	@Test
 	public void beforeTheShiftChangeYesterdaysDutyStillApplies() throws Exception {
 		clock("10/03/2025 08:00");
 		main m = started();

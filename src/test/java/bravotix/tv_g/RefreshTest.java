@@ -65,13 +65,16 @@ public class RefreshTest extends TvCase {
 	}
 
 	@Test
-	public void aVideoMissingOnTheServerIsAPlayerErrorAndTheVideosLoadAgain() throws Exception {
+	public void aVideoMissingOnTheServerIsSkippedAndAPlayerErrorLoadsTheVideosAgain() throws Exception {
 		entry("Modo", "Videos");
-		put("videos/listado.txt", "c.mp4");
+		put("videos/listado.txt", "c.mp4\r\nintro.mp4");
 		start();
-		waitFor(() -> ShadowToast.showedToast("Source error: c.mp4 cannot be read"));
-		assertFalse(main.videoPlayer.playing);
-		put("videos/c.mp4", "CCC");
 		waitFor(() -> main.videoPlayer.playing);
+		assertEquals(Arrays.asList(internal("intro.mp4")), main.videoPlayer.getFiles());
+		put("videos/c.mp4", "CCC");
+		main.processBA.raiseEventFromDifferentThread(null, null, 0, "player_error", false, new Object[] {"Source error"});
+		waitFor(() -> main.videoPlayer.getFiles().size() == 2);
+		assertTrue(ShadowToast.showedToast("Source error"));
+		assertTrue(main.videoPlayer.playing);
 	}
 }
