@@ -4,12 +4,16 @@ import adr.stringfunctions.stringfunctions;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -190,8 +194,8 @@ public httputils2service _httputils2service = null;
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
         // no title bar, full screen
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         layout = new BALayout(this);
         setContentView(layout);
@@ -246,7 +250,7 @@ if (this != mostCurrent)
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -280,10 +284,10 @@ if (this != mostCurrent)
 			MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -350,7 +354,7 @@ if (this != mostCurrent)
 			onKeySubExist = processBA.subExists("activity_keypress");
 		if (onKeySubExist) {
 			if (keyCode == KeyEvent.KEYCODE_BACK &&
-					Build.VERSION.SDK_INT >= 18) {
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -463,7 +467,7 @@ if (this != mostCurrent)
 			String permissions[], int[] grantResults) {
 		for (int i = 0;i < permissions.length;i++) {
 			Object[] o;
-			if (grantResults[i] == 0)
+			if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
 				o = new Object[] {permissions[i], true};
 			else
 				o = new Object[] {permissions[i], false};
@@ -504,7 +508,7 @@ public static void initializeProcessGlobals() {
 public static boolean _activity_keypress(int _keycode) throws Exception{
 try {
 Common.LogImpl("","" + BA.NumberToString(_keycode),0);
-if (_version_disponible && _keycode==23) { 
+if (_version_disponible && _keycode==KeyEvent.KEYCODE_DPAD_CENTER) { 
 _actualizar_apk();
  };
 _conf_cadena = _conf_cadena+BA.NumberToString(_keycode);
@@ -515,35 +519,35 @@ return true;
  };
 if (_conf_activada) { 
 switch (_keycode) {
-case 19: {
+case KeyEvent.KEYCODE_DPAD_UP: {
 if ((_layoutmode).equals("")) { 
 _cambiar_logotipo_proporcion((int) (-10));
  }else {
 _cambiar_tam_tv((int) (-10));
  };
  break; }
-case 20: {
+case KeyEvent.KEYCODE_DPAD_DOWN: {
 if ((_layoutmode).equals("")) { 
 _cambiar_logotipo_proporcion((int) (10));
  }else {
 _cambiar_tam_tv((int) (10));
  };
  break; }
-case 21: {
+case KeyEvent.KEYCODE_DPAD_LEFT: {
 if ((_layoutmode).equals("")) { 
 _cambiar_tam_tv((int) (-10));
  }else {
 _cambiar_logotipo_proporcion((int) (10));
  };
  break; }
-case 22: {
+case KeyEvent.KEYCODE_DPAD_RIGHT: {
 if ((_layoutmode).equals("")) { 
 _cambiar_tam_tv((int) (10));
  }else {
 _cambiar_logotipo_proporcion((int) (-10));
  };
  break; }
-case 23: {
+case KeyEvent.KEYCODE_DPAD_CENTER: {
 if ((_layoutmode).equals("")) { 
 _layoutmode = "V";
  }else {
@@ -552,12 +556,12 @@ _layoutmode = "";
 File.WriteString(File.getDirInternal(),"Configuracion.txt",_layoutmode+","+BA.NumberToString(_tam_tv)+","+BA.NumberToString(_logotipo_proporcion)+","+_zona_conf);
 _listar_guardias();
  break; }
-case 100: {
+case KeyEvent.KEYCODE_BUTTON_Y: {
 refreshTimer.setEnabled(false);
 mostCurrent._wv.setVisible(false);
 mostCurrent._guardias_panel.setVisible(false);
 InputDialog _dialog = new InputDialog();
-_dialog.setInputType(2);
+_dialog.setInputType(InputType.TYPE_CLASS_NUMBER);
 Common.LogImpl("","Zona "+BA.NumberToString(_dialog.Show("","ZONA","","","",mostCurrent.activityBA,(Bitmap) Common.Null)),0);
 Common.LogImpl("","Zona "+_dialog.getInput(),0);
 String _input = _dialog.getInput();
@@ -570,7 +574,7 @@ refreshTimer.setEnabled(true);
 mostCurrent._wv.setVisible(true);
 mostCurrent._guardias_panel.setVisible(true);
  break; }
-case 101: {
+case KeyEvent.KEYCODE_BUTTON_Z: {
 Common.StartActivity(processBA,Phone.PhoneIntents.OpenBrowser("https://www.vendor.example/programs/app_TV_g.apk"));
 mostCurrent._activity.Finish();
 Common.ExitApplication();
@@ -923,7 +927,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         Common.LogImpl("",_uri,0);
                         _i = new IntentWrapper();
                         _i.Initialize("android.intent.action.INSTALL_PACKAGE",_uri);
-                        _i.setFlags(Bit.Or(_i.getFlags(),1));
+                        _i.setFlags(Bit.Or(_i.getFlags(),Intent.FLAG_GRANT_READ_URI_PERMISSION));
                         Common.StartActivity(processBA,_i.getObject());
                         mostCurrent._activity.Finish();
                         Common.ExitApplication();

@@ -63,7 +63,7 @@ public class PermissionsManagerFileProvider {
     }
 
     private static void _initialize() {
-        if ((Build.VERSION.SDK_INT < 24) && File.getExternalWritable()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.N) && File.getExternalWritable()) {
             mUseFileProvider = false;
             mSharedFolder = getSafeDirDefaultExternal("shared");
         } else {
