@@ -48,8 +48,6 @@ import anywheresoftware.b4a.objects.drawable.GradientDrawable;
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4a.phone.Phone;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-
 import belromex.permissionmanager.b4a.PermissionsManagerConstants;
 import belromex.permissionmanager.b4a.PermissionsManagerFileProvider;
 
@@ -521,30 +519,30 @@ if (_conf_activada) {
 switch (_keycode) {
 case KeyEvent.KEYCODE_DPAD_UP: {
 if ((_layoutmode).equals("")) { 
-_cambiar_logotipo_proporcion((int) (-10));
+_cambiar_logotipo_proporcion(-10);
  }else {
-_cambiar_tam_tv((int) (-10));
+_cambiar_tam_tv(-10);
  };
  break; }
 case KeyEvent.KEYCODE_DPAD_DOWN: {
 if ((_layoutmode).equals("")) { 
-_cambiar_logotipo_proporcion((int) (10));
+_cambiar_logotipo_proporcion(10);
  }else {
-_cambiar_tam_tv((int) (10));
+_cambiar_tam_tv(10);
  };
  break; }
 case KeyEvent.KEYCODE_DPAD_LEFT: {
 if ((_layoutmode).equals("")) { 
-_cambiar_tam_tv((int) (-10));
+_cambiar_tam_tv(-10);
  }else {
-_cambiar_logotipo_proporcion((int) (10));
+_cambiar_logotipo_proporcion(10);
  };
  break; }
 case KeyEvent.KEYCODE_DPAD_RIGHT: {
 if ((_layoutmode).equals("")) { 
-_cambiar_tam_tv((int) (10));
+_cambiar_tam_tv(10);
  }else {
-_cambiar_logotipo_proporcion((int) (-10));
+_cambiar_logotipo_proporcion(-10);
  };
  break; }
 case KeyEvent.KEYCODE_DPAD_CENTER: {
@@ -566,7 +564,7 @@ Common.LogImpl("","Zona "+BA.NumberToString(_dialog.Show("","ZONA","","","",most
 Common.LogImpl("","Zona "+_dialog.getInput(),0);
 String _input = _dialog.getInput();
 if (_input != null && !(_input).equals("") && Double.parseDouble(_input) > 0.0) { 
-_zona_conf = Common.NumberFormat(Double.parseDouble(_input),(int) (2),(int) (0));
+_zona_conf = Common.NumberFormat(Double.parseDouble(_input),2,0);
 File.WriteString(File.getDirInternal(),"Configuracion.txt",_layoutmode+","+BA.NumberToString(_tam_tv)+","+BA.NumberToString(_logotipo_proporcion)+","+_zona_conf);
 mostCurrent._activity.Finish();
  };
@@ -1400,14 +1398,14 @@ _listar_guardias();
 return "";
 }
 public static String  _cadena_trozo(String _linea,String _inicio,String _final) throws Exception{
-long _p1 = 0L;
+int _p1 = 0;
 String _f_s = "";
 String _linea_min = _linea.toLowerCase();
 String _inicio_min = _inicio.toLowerCase();
 try {
-_p1 = (long) (_linea_min.indexOf(_inicio_min));
+_p1 = _linea_min.indexOf(_inicio_min);
 if (_p1>=0) { 
-_f_s = _linea.substring((int) (_p1+_inicio.length()),(int) (_linea.toLowerCase().indexOf(_final.toLowerCase(),(int) (_p1+_inicio.length()))));
+_f_s = _linea.substring(_p1+_inicio.length(),_linea.toLowerCase().indexOf(_final.toLowerCase(),_p1+_inicio.length()));
  };
  } 
        catch (Exception e10) {
@@ -1417,11 +1415,11 @@ Common.LogImpl("",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)
 return _f_s;
 }
 public static String  _cambiar_logotipo_proporcion(int _p) throws Exception{
-_logotipo_proporcion = (int) (_logotipo_proporcion+_p);
+_logotipo_proporcion = _logotipo_proporcion+_p;
 if (_logotipo_proporcion>80) { 
-_logotipo_proporcion = (int) (0);};
+_logotipo_proporcion = 0;};
 if (_logotipo_proporcion<0) { 
-_logotipo_proporcion = (int) (80);};
+_logotipo_proporcion = 80;};
 File.WriteString(File.getDirInternal(),"Configuracion.txt",_layoutmode+","+BA.NumberToString(_tam_tv)+","+BA.NumberToString(_logotipo_proporcion)+","+_zona_conf);
 _listar_guardias();
 return "";
@@ -1559,7 +1557,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 mostCurrent._panel_videos.setVisible(true);
                 mostCurrent._wv.setVisible(false);
                 _epview = new SimpleExoPlayerViewWrapper();
-                _epview = (SimpleExoPlayerViewWrapper) AbsObjectWrapper.ConvertToWrapper(new SimpleExoPlayerViewWrapper(),(SimpleExoPlayerView) mostCurrent._panel_videos.GetView(0).getObject());
+                _epview = (SimpleExoPlayerViewWrapper) AbsObjectWrapper.ConvertToWrapper(new SimpleExoPlayerViewWrapper(),mostCurrent._panel_videos.GetView(0).getObject());
                 _epview.setWidth(mostCurrent._wv.getWidth());
                 _epview.setHeight(mostCurrent._wv.getHeight());
                 _listsource = videoPlayer.CreateListSource(_sources);
@@ -1759,7 +1757,7 @@ _tamano = _alto;
 _tamano = _ancho;
  };
 mostCurrent._qrgenerator._initialize(processBA,_tamano);
-return (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(Bitmap) mostCurrent._qrgenerator._create(_url).getObject());
+return (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),mostCurrent._qrgenerator._create(_url).getObject());
 }
 public static String  _globals() throws Exception{
 _newline = BA.ObjectToString(Common.Chr(13))+BA.ObjectToString(Common.Chr(10));
@@ -1778,9 +1776,9 @@ _lastdata = "";
 _zonacode = "13";
 _zona_conf = "";
 _displaymode = "Fotos";
-_logotipo_proporcion = (int) (50);
+_logotipo_proporcion = 50;
 _guardiero_id = "";
-_farmacia_codigo = (int) (0);
+_farmacia_codigo = 0;
 _farmacia_licenciado = "";
 _cambio_hora = "";
 _cambio_mins = "";
@@ -1791,7 +1789,7 @@ _layoutmode = "";
 _conf_activada = false;
 _conf_cadena = "";
 _fecha_cache = "";
-mostCurrent._farmacias_dat = new _farmacias_def[(int) (2000)];
+mostCurrent._farmacias_dat = new _farmacias_def[2000];
 {
 int d0 = mostCurrent._farmacias_dat.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1799,8 +1797,8 @@ mostCurrent._farmacias_dat[i0] = new _farmacias_def();
 }
 }
 ;
-_farmacias_dat_contador = (int) (0);
-mostCurrent._guardias_dat = new _guardias_def[(int) (10000)];
+_farmacias_dat_contador = 0;
+mostCurrent._guardias_dat = new _guardias_def[10000];
 {
 int d0 = mostCurrent._guardias_dat.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1808,8 +1806,8 @@ mostCurrent._guardias_dat[i0] = new _guardias_def();
 }
 }
 ;
-_guardias_dat_contador = (int) (0);
-mostCurrent._guardias_hoy = new _farmacias_def[(int) (20)];
+_guardias_dat_contador = 0;
+mostCurrent._guardias_hoy = new _farmacias_def[20];
 {
 int d0 = mostCurrent._guardias_hoy.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1817,7 +1815,7 @@ mostCurrent._guardias_hoy[i0] = new _farmacias_def();
 }
 }
 ;
-_guardias_hoy_contador = (int) (0);
+_guardias_hoy_contador = 0;
 mostCurrent._guardias_panel = new PanelWrapper();
 mostCurrent._logotipo_panel = new ImageViewWrapper();
 mostCurrent._label_hora = new LabelWrapper();
@@ -1982,7 +1980,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         state = 31;
                         _datos_fichero = File.ReadString(File.getDirInternal(),"Farmacias_ALC.csv");
                         _datos = Regex.Split(_newline,_datos_fichero);
-                        _farmacias_dat_contador = (int) (0);
+                        _farmacias_dat_contador = 0;
                         Common.LogImpl("","cargar Farmacias_Dat",0);
                         continue;
                     case 31:
@@ -2004,16 +2002,16 @@ public void resume(BA ba, Object[] result) throws Exception{
                         state = 39;
                         catchState = 38;
                         _dato = Regex.Split(";",_linea);
-                        _farmacias_dat_contador = (int) (_farmacias_dat_contador+1);
-                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Codigo = _dato[(int) (0)];
-                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Zona = _dato[(int) (1)];
-                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Direccion = _dato[(int) (2)];
-                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Nombre_LIC = _dato[(int) (3)];
-                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Poblacion = _dato[(int) (4)];
-                        mostCurrent._farmacias_dat[_farmacias_dat_contador].MAPS_Nombre = _dato[(int) (5)];
-                        mostCurrent._farmacias_dat[_farmacias_dat_contador].MAPS_Direccion = _dato[(int) (6)];
-                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Telefono = _dato[(int) (7)];
-                        mostCurrent._farmacias_dat[_farmacias_dat_contador].MAPS_Enlace = _dato[(int) (8)];
+                        _farmacias_dat_contador = _farmacias_dat_contador+1;
+                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Codigo = _dato[0];
+                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Zona = _dato[1];
+                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Direccion = _dato[2];
+                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Nombre_LIC = _dato[3];
+                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Poblacion = _dato[4];
+                        mostCurrent._farmacias_dat[_farmacias_dat_contador].MAPS_Nombre = _dato[5];
+                        mostCurrent._farmacias_dat[_farmacias_dat_contador].MAPS_Direccion = _dato[6];
+                        mostCurrent._farmacias_dat[_farmacias_dat_contador].Telefono = _dato[7];
+                        mostCurrent._farmacias_dat[_farmacias_dat_contador].MAPS_Enlace = _dato[8];
                         continue;
                     case 38:
                         state = 39;
@@ -2032,7 +2030,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         state = 48;
                         stepF = 1;
                         limitF = _farmacias_dat_contador;
-                        _f = (int) (1) ;
+                        _f = 1 ;
                         state = 61;
                         continue;
                     case 43:
@@ -2065,7 +2063,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         _aplicar_zona();
                         _datos_fichero2 = File.ReadString(File.getDirAssets(),"Guardias2025.csv");
                         _datos2 = Regex.Split(_newline,_datos_fichero2);
-                        _guardias_dat_contador = (int) (0);
+                        _guardias_dat_contador = 0;
                         continue;
                     case 49:
                         state = 56;
@@ -2080,16 +2078,16 @@ public void resume(BA ba, Object[] result) throws Exception{
                         continue;
                     case 52:
                         state = 55;
-                        if ((_dato2[(int) (1)]).equals(_zonacode)) { 
+                        if ((_dato2[1]).equals(_zonacode)) { 
                             state = 54;
                         }
                         continue;
                     case 54:
                         state = 55;
-                        _guardias_dat_contador = (int) (_guardias_dat_contador+1);
-                        mostCurrent._guardias_dat[_guardias_dat_contador].Fecha = _dato2[(int) (0)];
-                        mostCurrent._guardias_dat[_guardias_dat_contador].Codigo = _dato2[(int) (2)];
-                        mostCurrent._guardias_dat[_guardias_dat_contador].Hora = _dato2[(int) (3)];
+                        _guardias_dat_contador = _guardias_dat_contador+1;
+                        mostCurrent._guardias_dat[_guardias_dat_contador].Fecha = _dato2[0];
+                        mostCurrent._guardias_dat[_guardias_dat_contador].Codigo = _dato2[2];
+                        mostCurrent._guardias_dat[_guardias_dat_contador].Hora = _dato2[3];
                         continue;
                     case 55:
                         state = 64;
@@ -2126,7 +2124,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         continue;
                     case 62:
                         state = 61;
-                        _f = ((int)(0 + _f + stepF));
+                        _f = _f + stepF;
                         continue;
                     case 63:
                         state = 56;
@@ -2157,22 +2155,22 @@ public static String  _listar_guardias() throws Exception{
 Common.LogImpl("",""+BA.NumberToString(_tam_tv),0);
 boolean _hay_logo = File.Exists(File.getDirInternal(),"logo_guardiero.png");
 if (!_hay_logo) { 
-_logotipo_proporcion = (int) (0);
+_logotipo_proporcion = 0;
  };
 double _alto_fila = mostCurrent._activity.getHeight()/100.0;
 double _ancho_fila = mostCurrent._activity.getWidth()/100.0;
 try {
 if ((_layoutmode).equals("")) { 
-mostCurrent._wv.setLeft((int) (0));
-mostCurrent._wv.setTop((int) (0));
+mostCurrent._wv.setLeft(0);
+mostCurrent._wv.setTop(0);
 mostCurrent._wv.setWidth((int)(_ancho_fila*_tam_tv));
 mostCurrent._wv.setHeight((int) (_alto_fila*100.0));
 mostCurrent._f_lic.setLeft((int) (_tam_tv*_ancho_fila));
-mostCurrent._f_lic.setTop((int) (0));
+mostCurrent._f_lic.setTop(0);
 mostCurrent._f_lic.setWidth((int) ((100.0-_tam_tv)*_ancho_fila-_ancho_fila*10.0));
 mostCurrent._f_lic.setHeight((int) (_alto_fila*2.0));
 mostCurrent._label_hora.setLeft((int) (_ancho_fila*90.0));
-mostCurrent._label_hora.setTop((int) (0));
+mostCurrent._label_hora.setTop(0);
 mostCurrent._label_hora.setWidth((int) (_ancho_fila*10.0));
 mostCurrent._label_hora.setHeight((int) (_alto_fila*2.0));
 mostCurrent._logotipo_panel.setLeft((int) (_tam_tv*_ancho_fila));
@@ -2195,23 +2193,23 @@ mostCurrent._guardias_panel.setTop((int) (_alto_fila*12.0+_logotipo_proporcion*_
 mostCurrent._guardias_panel.setWidth((int) (_ancho_fila*(100.0-_tam_tv)));
 mostCurrent._guardias_panel.setHeight((int) (_alto_fila*88.0-_logotipo_proporcion*_alto_fila));
 }else {
-mostCurrent._wv.setLeft((int) (0));
+mostCurrent._wv.setLeft(0);
 mostCurrent._wv.setTop((int) (_alto_fila*2.0));
 mostCurrent._wv.setWidth((int) (100.0*_ancho_fila));
 mostCurrent._wv.setHeight((int) (_tam_tv*_alto_fila));
-mostCurrent._f_lic.setLeft((int) (0));
-mostCurrent._f_lic.setTop((int) (0));
+mostCurrent._f_lic.setLeft(0);
+mostCurrent._f_lic.setTop(0);
 mostCurrent._f_lic.setWidth((int) (_ancho_fila*90.0));
 mostCurrent._f_lic.setHeight((int) (_alto_fila*2.0));
 mostCurrent._label_hora.setLeft((int) (_ancho_fila*90.0));
-mostCurrent._label_hora.setTop((int) (0));
+mostCurrent._label_hora.setTop(0);
 mostCurrent._label_hora.setWidth((int) (_ancho_fila*10.0));
 mostCurrent._label_hora.setHeight((int) (_alto_fila*2.0));
-mostCurrent._f_dia.setLeft((int) (0));
+mostCurrent._f_dia.setLeft(0);
 mostCurrent._f_dia.setTop((int) (_alto_fila*2.0+_tam_tv*_alto_fila));
 mostCurrent._f_dia.setWidth((int) (100.0*_ancho_fila));
 mostCurrent._f_dia.setHeight((int) (5.0*_alto_fila));
-mostCurrent._guardias_panel.setLeft((int) (0));
+mostCurrent._guardias_panel.setLeft(0);
 mostCurrent._guardias_panel.setTop((int) (_tam_tv*_alto_fila+7.0*_alto_fila));
 mostCurrent._guardias_panel.setWidth((int) ((100-_logotipo_proporcion)*_ancho_fila));
 mostCurrent._guardias_panel.setHeight((int) (93.0*_alto_fila-_tam_tv*_alto_fila));
@@ -2231,16 +2229,16 @@ mostCurrent._panel_videos.setTop(mostCurrent._wv.getTop());
 mostCurrent._panel_videos.setLeft(mostCurrent._wv.getLeft());
 mostCurrent._panel_videos.setWidth(mostCurrent._wv.getWidth());
 mostCurrent._panel_videos.setHeight(mostCurrent._wv.getHeight());
-mostCurrent._panel_videos.setColor(Colors.RGB((int) (50),(int) (150),(int) (50)));
+mostCurrent._panel_videos.setColor(Colors.RGB(50,150,50));
 mostCurrent._f_lic.setColor(Colors.White);
-mostCurrent._f_lic.setTextColor(Colors.RGB((int) (50),(int) (150),(int) (50)));
+mostCurrent._f_lic.setTextColor(Colors.RGB(50,150,50));
 mostCurrent._f_lic.setGravity(Gravity.CENTER);
-_rellena_label(mostCurrent._f_lic,_farmacia_licenciado,(int) (26));
+_rellena_label(mostCurrent._f_lic,_farmacia_licenciado,26);
 DateTime.setDateFormat("HH:mm");
 mostCurrent._label_hora.setColor(Colors.Blue);
 mostCurrent._label_hora.setTextColor(Colors.White);
 mostCurrent._label_hora.setGravity(Gravity.CENTER);
-_rellena_label(mostCurrent._label_hora,DateTime.Date(DateTime.getNow()),(int) (26));
+_rellena_label(mostCurrent._label_hora,DateTime.Date(DateTime.getNow()),26);
 mostCurrent._f_dia.setColor(Colors.Black);
 mostCurrent._f_dia.setTextColor(Colors.White);
 mostCurrent._f_dia.setGravity(Gravity.CENTER);
@@ -2248,7 +2246,7 @@ DateTime.setDateFormat("dd/MM/yyyy");
 String[] _dias = new String[]{"","Domingo","Lunes","Martes","Miercoles","Jueves","Viernes","Sabado"};
 String _dia = _dias[DateTime.GetDayOfWeek(DateTime.getNow())];
 String _sd = "Farmacias de Guardia "+_dia+" "+DateTime.Date(DateTime.getNow())+" Hasta Las "+_cambio_hora+":"+_cambio_mins;
-_rellena_label(mostCurrent._f_dia,_sd,(int) (26));
+_rellena_label(mostCurrent._f_dia,_sd,26);
 switch (BA.switchObjectToInt(_displaymode,"Fotos","Videos")) {
 case 0: {
 mostCurrent._panel_videos.setVisible(false);
@@ -2257,7 +2255,7 @@ mostCurrent._wv.setVisible(true);
 case 1: {
 mostCurrent._panel_videos.setVisible(true);
 mostCurrent._wv.setVisible(false);
-SimpleExoPlayerViewWrapper _epview = (SimpleExoPlayerViewWrapper) AbsObjectWrapper.ConvertToWrapper(new SimpleExoPlayerViewWrapper(),(SimpleExoPlayerView) mostCurrent._panel_videos.GetView(0).getObject());
+SimpleExoPlayerViewWrapper _epview = (SimpleExoPlayerViewWrapper) AbsObjectWrapper.ConvertToWrapper(new SimpleExoPlayerViewWrapper(),mostCurrent._panel_videos.GetView(0).getObject());
 _epview.setWidth(mostCurrent._wv.getWidth());
 _epview.setHeight(mostCurrent._wv.getHeight());
 Common.LogImpl("","EPView: "+BA.NumberToString(_epview.getWidth()),0);
@@ -2265,7 +2263,7 @@ Common.LogImpl("","EPView: "+BA.NumberToString(_epview.getWidth()),0);
 }
 ;
 mostCurrent._guardias_panel.RemoveAllViews();
-mostCurrent._guardias_panel.setColor(Colors.RGB((int) (50),(int) (150),(int) (50)));
+mostCurrent._guardias_panel.setColor(Colors.RGB(50,150,50));
 double _ancho_panel = mostCurrent._guardias_panel.getWidth();
 double _panelheight = mostCurrent._guardias_panel.getHeight();
 double _ypos = 0.01*_panelheight;
@@ -2334,7 +2332,7 @@ _popup_nombre.setColor(Colors.Transparent);
 _popup_nombre.setTextColor(Colors.RGB(50,50,125));
 _popup_nombre.setGravity(Gravity.CENTER_HORIZONTAL);
 _rowpanel.AddView(_popup_nombre.getObject(),_x_texto,(int) _y_nombre,_ancho_texto,_alto_label);
-_rellena_label(_popup_nombre,mostCurrent._guardias_hoy[_f].MAPS_Nombre,(int) (40));
+_rellena_label(_popup_nombre,mostCurrent._guardias_hoy[_f].MAPS_Nombre,40);
 if (mostCurrent._guardias_hoy[_f].Codigo.equals(_guardiero_id)) { 
 _popup_nombre.setTextColor(Colors.RGB(50,200,50));
  };
@@ -2344,10 +2342,10 @@ _popup_lic.setColor(Colors.Transparent);
 _popup_lic.setTextColor(Colors.RGB(50,125,50));
 _popup_lic.setGravity(Gravity.CENTER_HORIZONTAL);
 _rowpanel.AddView(_popup_lic.getObject(),_x_texto,(int) _y_lic,_ancho_texto,_alto_label);
-_rellena_label(_popup_lic,""+mostCurrent._guardias_hoy[_f].Nombre_LIC,(int) (35));
+_rellena_label(_popup_lic,""+mostCurrent._guardias_hoy[_f].Nombre_LIC,35);
 if (mostCurrent._guardias_hoy[_f].Codigo.equals(_guardiero_id)) { 
 _popup_lic.setTextColor(Colors.White);
-_rellena_label(_popup_lic,"Esta Farmacia estamos",(int) (35));
+_rellena_label(_popup_lic,"Esta Farmacia estamos",35);
  };
 LabelWrapper _popup_dir = new LabelWrapper();
 _popup_dir.Initialize(mostCurrent.activityBA,"");
@@ -2355,10 +2353,10 @@ _popup_dir.setColor(Colors.Transparent);
 _popup_dir.setTextColor(Colors.RGB(125,50,50));
 _popup_dir.setGravity(Gravity.CENTER_HORIZONTAL);
 _rowpanel.AddView(_popup_dir.getObject(),_x_texto,(int) _y_dir,_ancho_texto,_alto_label);
-_rellena_label(_popup_dir,mostCurrent._guardias_hoy[_f].Direccion,(int) (40));
+_rellena_label(_popup_dir,mostCurrent._guardias_hoy[_f].Direccion,40);
 if (mostCurrent._guardias_hoy[_f].Codigo.equals(_guardiero_id)) { 
 _popup_dir.setTextColor(Colors.White);
-_rellena_label(_popup_dir,"Hoy de Guardia",(int) (35));
+_rellena_label(_popup_dir,"Hoy de Guardia",35);
  };
 if (_zonadoble) { 
 LabelWrapper _popup_poblacion = new LabelWrapper();
@@ -2367,7 +2365,7 @@ _popup_poblacion.setColor(Colors.Transparent);
 _popup_poblacion.setTextColor(Colors.RGB(125,50,50));
 _popup_poblacion.setGravity(Gravity.CENTER_HORIZONTAL);
 _rowpanel.AddView(_popup_poblacion.getObject(),_x_texto,(int) _y_poblacion,_ancho_texto,_alto_label);
-_rellena_label(_popup_poblacion,mostCurrent._guardias_hoy[_f].Poblacion,(int) (25));
+_rellena_label(_popup_poblacion,mostCurrent._guardias_hoy[_f].Poblacion,25);
  };
 if (_zonatriple) { 
 LabelWrapper _popup_hora = new LabelWrapper();
@@ -2376,7 +2374,7 @@ _popup_hora.setColor(Colors.Transparent);
 _popup_hora.setTextColor(Colors.Magenta);
 _popup_hora.setGravity(Gravity.CENTER_HORIZONTAL);
 _rowpanel.AddView(_popup_hora.getObject(),_x_texto,(int) _y_hora,_ancho_texto,_alto_label);
-_rellena_label(_popup_hora,mostCurrent._guardias_hoy[_f].Hora_Hoy,(int) (25));
+_rellena_label(_popup_hora,mostCurrent._guardias_hoy[_f].Hora_Hoy,25);
  };
 if (!mostCurrent._guardias_hoy[_f].MAPS_Enlace.equals("")) { 
 ImageViewWrapper _qrc = new ImageViewWrapper();
@@ -2409,16 +2407,16 @@ String _dia = "";
 String _mes = "";
 String _anyo = "";
 _t = DateTime.getNow();
-_dia = Common.NumberFormat(DateTime.GetDayOfMonth(_t),(int) (2),(int) (0));
-_mes = Common.NumberFormat(DateTime.GetMonth(_t),(int) (2),(int) (0));
-_anyo = Common.NumberFormat(DateTime.GetYear(_t),(int) (2),(int) (0)).replace(",","").replace(".","");
+_dia = Common.NumberFormat(DateTime.GetDayOfMonth(_t),2,0);
+_mes = Common.NumberFormat(DateTime.GetMonth(_t),2,0);
+_anyo = Common.NumberFormat(DateTime.GetYear(_t),2,0).replace(",","").replace(".","");
 DateTime.setDateFormat("ddMMyyyy HHmmss");
 _t2 = DateTime.DateParse(_dia+_mes+_anyo+" "+_cambio_hora+_cambio_mins+"00");
 Common.LogImpl("",DateTime.Date(_t2),0);
 Common.LogImpl("",DateTime.Date(DateTime.getNow()),0);
 // before the shift change the previous day's duty still applies
 if (_t2>DateTime.getNow()) { 
-_t = DateTime.Add(_t,(int) (0),(int) (0),(int) (-1));
+_t = DateTime.Add(_t,0,0,-1);
 Common.LogImpl("","restar",0);
  };
 _buscar_guardias(_t);
@@ -2442,11 +2440,11 @@ return "";
 public static String  _rellena_label(LabelWrapper _lbl,String _txt,int _font_size) throws Exception{
 int _l = 0;
 _lbl.setText(BA.ObjectToCharSequence(_txt));
-_lbl.setTextSize((float) (_font_size));
+_lbl.setTextSize(_font_size);
 // shrink the text until it fits the label height
 _l = stringUtils.MeasureMultilineTextHeight(_lbl.getObject(),BA.ObjectToCharSequence(_txt));
 while (_l>_lbl.getHeight()) {
-_lbl.setTextSize((float) (_lbl.getTextSize()-1));
+_lbl.setTextSize(_lbl.getTextSize()-1);
 _l = stringUtils.MeasureMultilineTextHeight(_lbl.getObject(),BA.ObjectToCharSequence(_txt));
  }
 ;
