@@ -485,9 +485,7 @@ if (this != mostCurrent)
     }
 
 public static boolean isAnyActivityVisible() {
-    boolean vis = false;
-vis = vis | (main.mostCurrent != null);
-return vis;}
+return main.mostCurrent != null;}
 
 public static void initializeProcessGlobals() {
     if (!processGlobalsRun) {
@@ -603,7 +601,6 @@ this.parent = parent;
 }
 main parent;
 httpjob _j = null;
-String _url = "";
 String _res = "";
 String _res2 = "";
 File.OutputStreamWrapper _out = null;
@@ -631,7 +628,6 @@ public void resume(BA ba, Object[] result) throws Exception{
                         catchState = 17;
                         _j = new httpjob();
                         _j._initialize(processBA,"",main.getObject());
-                        _url = "https://www.vendor.example/programs/Version_TV_G.txt";
                         _j._download("https://www.vendor.example/programs/Version_TV_G.txt");
                         Common.WaitFor("jobdone", processBA, this, _j);
                         state = 50;
@@ -691,8 +687,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         state = 21;
                         _j = new httpjob();
                         _j._initialize(processBA,"",main.getObject());
-                        _url = "https://www.vendor.example/ctv_admin/consulta_mac_tv.aspx?id="+_id_mac;
-                        _j._download(_url);
+                        _j._download("https://www.vendor.example/ctv_admin/consulta_mac_tv.aspx?id="+_id_mac);
                         Common.WaitFor("jobdone", processBA, this, _j);
                         state = 51;
                         return;
@@ -772,8 +767,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         continue;
                     case 37:
                         state = 40;
-                        _out = new File.OutputStreamWrapper();
-                        _out = File.OpenOutput(File.getDirInternal(),"logo_guardiero.png",false);
+                                                _out = File.OpenOutput(File.getDirInternal(),"logo_guardiero.png",false);
                         File.Copy2(_j._getinputstream().getObject(),_out.getObject());
                         _out.Close();
                         Common.LogImpl("","descargado logotipo",0);
@@ -904,8 +898,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         state = 9;
                         _destino = PermissionsManagerFileProvider.getSharedFolder();
                         Common.LogImpl("",""+_destino,0);
-                        _out = new File.OutputStreamWrapper();
-                        _out = File.OpenOutput(_destino,"/app_TV_g.apk",false);
+                                                _out = File.OpenOutput(_destino,"/app_TV_g.apk",false);
                         File.Copy2(_j._getinputstream().getObject(),_out.getObject());
                         _out.Close();
                         Common.LogImpl("","descargado apk",0);
@@ -920,7 +913,6 @@ public void resume(BA ba, Object[] result) throws Exception{
                     case 9:
                         state = 12;
                         _j._release();
-                        _uri = "";
                         _uri = BA.ObjectToString(PermissionsManagerFileProvider.GetFileUri("app_TV_g.apk"));
                         Common.LogImpl("",_uri,0);
                         _i = new IntentWrapper();
@@ -1007,13 +999,11 @@ Common.LogImpl("",_t,0);
 stringfunctions _sf = new stringfunctions();
 _sf._initialize(processBA);
 String _id_mac_raw = _sf._right("00000000"+_t,16L);
-stringfunctions _sf2 = new stringfunctions();
-_sf2._initialize(processBA);
 int _p1 = Bit.ParseInt(_id_mac_raw.substring(0,4),16);
 int _p2 = Bit.ParseInt(_id_mac_raw.substring(4,8),16);
 int _p3 = Bit.ParseInt(_id_mac_raw.substring(8,12),16);
 int _p4 = Bit.ParseInt(_id_mac_raw.substring(12,16),16);
-_id_mac = _sf2._right("00000"+BA.NumberToString(_p1),5L)+_sf2._right("00000"+BA.NumberToString(_p2),5L)+_sf2._right("00000"+BA.NumberToString(_p3),5L)+_sf2._right("00000"+BA.NumberToString(_p4),5L);
+_id_mac = _sf._right("00000"+BA.NumberToString(_p1),5L)+_sf._right("00000"+BA.NumberToString(_p2),5L)+_sf._right("00000"+BA.NumberToString(_p3),5L)+_sf._right("00000"+BA.NumberToString(_p4),5L);
 } 
        catch (Exception e30) {
 			processBA.setLastException(e30);
@@ -1364,20 +1354,12 @@ if ((_fecha_cache).equals(_fecha_actual)) {
 _fecha_cache = _fecha_actual;
 Common.LogImpl("","Buscar "+_fecha_cache,0);
 _guardias_hoy_contador = 0;
-{
-final int step8 = 1;
-final int limit8 = _guardias_dat_contador;
-_i = 1;
-for (;(step8 > 0 && _i <= limit8) || (step8 < 0 && _i >= limit8) ;_i = ((int)(0 + _i + step8))  ) {
+for (_i = 1;_i <= _guardias_dat_contador;_i++) {
 _dg = (int)(Double.parseDouble(mostCurrent._guardias_dat[_i].Fecha.substring(0,2)));
 _mg = (int)(Double.parseDouble(mostCurrent._guardias_dat[_i].Fecha.substring(3,5)));
 _ag = (int)(Double.parseDouble(mostCurrent._guardias_dat[_i].Fecha.substring(6,10)));
 if (_dia_guardia==_dg && _mes_guardia==_mg && _anyo_guardia==_ag) {
-{
-final int step13 = 1;
-final int limit13 = _farmacias_dat_contador;
-_f = 1;
-for (;(step13 > 0 && _f <= limit13) || (step13 < 0 && _f >= limit13) ;_f = ((int)(0 + _f + step13))  ) {
+for (_f = 1;_f <= _farmacias_dat_contador;_f++) {
 if ((mostCurrent._farmacias_dat[_f].Codigo).equals(mostCurrent._guardias_dat[_i].Codigo)) {
 _guardias_hoy_contador = _guardias_hoy_contador+1;
 if (_guardias_hoy_contador==mostCurrent._guardias_hoy.length) { 
@@ -1388,9 +1370,7 @@ if (mostCurrent._guardias_hoy[_guardias_hoy_contador].MAPS_Nombre== null) {
 mostCurrent._guardias_hoy[_guardias_hoy_contador].MAPS_Nombre = "Farmacia";};
  }
 };
- };
 }
-};
 };
 Common.LogImpl("",BA.NumberToString(_guardias_hoy_contador),0);
 _listar_guardias();
@@ -1465,7 +1445,6 @@ public void resume(BA ba, Object[] result) throws Exception{
             case 0:
                 state = 1;
                 _datos2 = new String[0];
-                Arrays.fill(_datos2,"");
                 _j = new httpjob();
                 _j._initialize(processBA,"",main.getObject());
                 _j._download(_url_videos+"listado.txt");
@@ -1533,8 +1512,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 15:
                 state = 18;
-                _out = new File.OutputStreamWrapper();
-                _out = File.OpenOutput(File.getDirInternal(),_linea2,false);
+                                _out = File.OpenOutput(File.getDirInternal(),_linea2,false);
                 File.Copy2(_j._getinputstream().getObject(),_out.getObject());
                 _out.Close();
                 Common.LogImpl("","descargado "+_linea2,0);
@@ -1556,7 +1534,6 @@ public void resume(BA ba, Object[] result) throws Exception{
                 state = -1;
                 mostCurrent._panel_videos.setVisible(true);
                 mostCurrent._wv.setVisible(false);
-                _epview = new SimpleExoPlayerViewWrapper();
                 _epview = (SimpleExoPlayerViewWrapper) AbsObjectWrapper.ConvertToWrapper(new SimpleExoPlayerViewWrapper(),mostCurrent._panel_videos.GetView(0).getObject());
                 _epview.setWidth(mostCurrent._wv.getWidth());
                 _epview.setHeight(mostCurrent._wv.getHeight());
@@ -1601,8 +1578,7 @@ return false;
  }
 }
 public static String  _cargar_web() throws Exception{
-Reflection _r = null;
-_r = new Reflection();
+Reflection _r = new Reflection();
 _r.Target = mostCurrent._wv.getObject();
 _r.RunMethod2("clearCache","True","java.lang.boolean");
 mostCurrent._wv.LoadUrl(_url_html);
@@ -1839,11 +1815,9 @@ int lines2Len;
 int lineIndex;
 int line2Index;
 int limitF;
-int stepF;
 String _dato_vers = "";
 String _dato_vers_s = "";
 httpjob _j = null;
-String _url = "";
 String _datos_fichero = "";
 String[] _datos = null;
 String _linea = "";
@@ -1897,7 +1871,6 @@ public void resume(BA ba, Object[] result) throws Exception{
                         catchState = 15;
                         _j = new httpjob();
                         _j._initialize(processBA,"",main.getObject());
-                        _url = "https://www.vendor.example/TV_G/data/Farmacias_ALC.txt";
                         _j._download("https://www.vendor.example/TV_G/data/Farmacias_ALC.txt");
                         Common.WaitFor("jobdone", processBA, this, _j);
                         state = 57;
@@ -1941,7 +1914,6 @@ public void resume(BA ba, Object[] result) throws Exception{
                         state = 22;
                         _j = new httpjob();
                         _j._initialize(processBA,"",main.getObject());
-                        _url = "https://www.vendor.example/TV_G/data/Farmacias_ALC.csv";
                         _j._download("https://www.vendor.example/TV_G/data/Farmacias_ALC.csv");
                         Common.WaitFor("jobdone", processBA, this, _j);
                         state = 58;
@@ -2028,9 +2000,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                         continue;
                     case 41:
                         state = 48;
-                        stepF = 1;
                         limitF = _farmacias_dat_contador;
-                        _f = 1 ;
+                        _f = 1;
                         state = 61;
                         continue;
                     case 43:
@@ -2118,13 +2089,13 @@ public void resume(BA ba, Object[] result) throws Exception{
                         continue;
                     case 61:
                         state = 48;
-                        if ((stepF > 0 && _f <= limitF) || (stepF < 0 && _f >= limitF)) {
+                        if (_f <= limitF) {
                             state = 43;
                         }
                         continue;
                     case 62:
                         state = 61;
-                        _f = _f + stepF;
+                        _f++;
                         continue;
                     case 63:
                         state = 56;
@@ -2272,8 +2243,7 @@ double _inc = 0.02*_panelheight;
 double _alto_guardia = (_panelheight-_guardias_hoy_contador*_inc)/_guardias_hoy_contador;
 Common.LogImpl("",BA.NumberToString(_alto_guardia),0);
 int _ancho_texto = (int) (0.78*_ancho_panel);
-int _limite = _guardias_hoy_contador;
-for (int _f = 1;_f <= _limite;_f++) {
+for (int _f = 1;_f <= _guardias_hoy_contador;_f++) {
 try {
 PanelWrapper _rowpanel = new PanelWrapper();
 _rowpanel.Initialize(mostCurrent.activityBA,"");
