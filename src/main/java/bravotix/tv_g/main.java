@@ -581,8 +581,8 @@ default: {
 ;
  };
  } 
-       catch (Exception e13) {
-			processBA.setLastException(e13);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.LogImpl("",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
 Common.ToastMessageShow(BA.ObjectToCharSequence(Common.LastException(mostCurrent.activityBA).getObject()),true);
  };
@@ -793,8 +793,8 @@ public void resume(BA ba, Object[] result) throws Exception{
                         catchState = 0;
                         try {
                         _dt = (int)(Double.parseDouble(_datos_tiempo));
-                        } catch (Exception e43) {
-                        processBA.setLastException(e43);
+                        } catch (Exception e) {
+                        processBA.setLastException(e);
                         Common.LogImpl("",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
                         }
                         continue;
@@ -1005,8 +1005,8 @@ int _p3 = Bit.ParseInt(_id_mac_raw.substring(8,12),16);
 int _p4 = Bit.ParseInt(_id_mac_raw.substring(12,16),16);
 _id_mac = _sf._right("00000"+BA.NumberToString(_p1),5L)+_sf._right("00000"+BA.NumberToString(_p2),5L)+_sf._right("00000"+BA.NumberToString(_p3),5L)+_sf._right("00000"+BA.NumberToString(_p4),5L);
 } 
-       catch (Exception e30) {
-			processBA.setLastException(e30);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.LogImpl("",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
  };
 return "";
@@ -1324,8 +1324,8 @@ _cambio_mins = "30";
 }
 ;
  } 
-       catch (Exception e39) {
-			processBA.setLastException(e39);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.LogImpl("",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
 _zonacode = "13";
 _zonadoble = false;
@@ -1388,8 +1388,8 @@ if (_p1>=0) {
 _f_s = _linea.substring(_p1+_inicio.length(),_linea.toLowerCase().indexOf(_final.toLowerCase(),_p1+_inicio.length()));
  };
  } 
-       catch (Exception e10) {
-			processBA.setLastException(e10);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.LogImpl("",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
  };
 return _f_s;
@@ -2357,14 +2357,14 @@ _qrc.setBitmap(_generar_qr(_enlace,_alto_qr,_alto_row).getObject());
 _rowpanel.AddView(_qrc.getObject(),(int) (_ancho_texto+_x_texto_d),2,_alto_qr,(int) (_alto_guardia-4.0));
  };
  } 
-       catch (Exception e1) {
-			processBA.setLastException(e1);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.LogImpl("",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
  };
 }
  } 
-       catch (Exception e98) {
-			processBA.setLastException(e98);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.LogImpl("",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
 Common.ToastMessageShow(BA.ObjectToCharSequence("Error "+BA.ObjectToString(Common.LastException(mostCurrent.activityBA))),true);
  };
