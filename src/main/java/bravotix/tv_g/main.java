@@ -1733,7 +1733,7 @@ _tamano = _alto;
 _tamano = _ancho;
  };
 mostCurrent._qrgenerator._initialize(processBA,_tamano);
-return (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),mostCurrent._qrgenerator._create(_url).getObject());
+return mostCurrent._qrgenerator._create(_url);
 }
 public static String  _globals() throws Exception{
 _newline = BA.ObjectToString(Common.Chr(13))+BA.ObjectToString(Common.Chr(10));
