@@ -767,7 +767,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         continue;
                     case 37:
                         state = 40;
-                                                _out = File.OpenOutput(File.getDirInternal(),"logo_guardiero.png",false);
+                        _out = File.OpenOutput(File.getDirInternal(),"logo_guardiero.png",false);
                         File.Copy2(_j._getinputstream().getObject(),_out.getObject());
                         _out.Close();
                         Common.LogImpl("","descargado logotipo",0);
@@ -898,7 +898,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                         state = 9;
                         _destino = PermissionsManagerFileProvider.getSharedFolder();
                         Common.LogImpl("",""+_destino,0);
-                                                _out = File.OpenOutput(_destino,"/app_TV_g.apk",false);
+                        _out = File.OpenOutput(_destino,"/app_TV_g.apk",false);
                         File.Copy2(_j._getinputstream().getObject(),_out.getObject());
                         _out.Close();
                         Common.LogImpl("","descargado apk",0);
@@ -1512,7 +1512,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 continue;
             case 15:
                 state = 18;
-                                _out = File.OpenOutput(File.getDirInternal(),_linea2,false);
+                _out = File.OpenOutput(File.getDirInternal(),_linea2,false);
                 File.Copy2(_j._getinputstream().getObject(),_out.getObject());
                 _out.Close();
                 Common.LogImpl("","descargado "+_linea2,0);
